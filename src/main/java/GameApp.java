@@ -233,7 +233,7 @@ public class GameApp extends Applet
 	}
 
 	public void repaint() {
-		if (getPeer() == null)
+		if (!isDisplayable())
 			return;
 
 		Graphics g = getGraphics();
