@@ -12,6 +12,7 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -72,11 +73,11 @@ public class AppletHost implements AppletStub, AppletContext {
 		app.setStub(this);
 		Frame frame = new Frame(page.toString());
 		frame.add(app);
-		app.setSize(w, h);
-		frame.pack();
-		frame.setSize(w + frame.getInsets().left + frame.getInsets().right,
-				h + frame.getInsets().top + frame.getInsets().bottom);
+		frame.addNotify();
+		Insets in = frame.getInsets();
+		frame.setSize(w + in.left + in.right, h + in.top + in.bottom);
 		frame.setResizable(false);
+		frame.validate();
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				app.stop();
