@@ -55,8 +55,7 @@ public class BuildJobsTest {
 		GrpLine first = ((GrpLine[]) Driver.field(s, "line"))[0];
 		assertTrue(first.equals(new java.awt.Point(s.getPtX(0), s.getPtY(0)), new java.awt.Point(s.getPtX(q), s.getPtY(q))));
 
-		d.playOut();
-		assertEquals(GameApp.MODE_ENDING, d.game.mode);
+		d.playOut(false);
 		int rank = d.charm().getPlayerRank();
 		d.click(10, 10);            // a click ends the ending
 		if (rank <= 1) {
@@ -82,7 +81,7 @@ public class BuildJobsTest {
 		assertTrue(d.game.free);
 		assertEquals(2, d.charm().getSuu());
 
-		d.playOut();
+		d.playOut(false);
 		d.click(10, 10);
 		Driver.waitFor("the select card", () -> d.game.mode == GameApp.MODE_TITLE && d.shows("Player1"), 5000);
 		assertEquals(3, d.showing(ComPanel.class, "").size());

@@ -144,13 +144,17 @@ class Driver {
 		}
 	}
 
-	// plays the player's turns, a point and another, until the mode leaves the game
-	void playOut() throws Exception {
+	// plays the humans' turns until the ending: a point and another, or with Select line a click
+	void playOut(boolean byLine) throws Exception {
 		Stage s = stage();
 		int suu = (Integer) field(s, "SUU_PT");
 		long end = System.currentTimeMillis() + 120000;
-		while (game.mode == GameApp.MODE_GAME || game.mode == GameApp.MODE_STAGE_END) {
+		while (game.mode == GameApp.MODE_GAME) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the game did not end");
+			if (byLine) {
+				click((int) (Math.random() * GameApp.width), (int) (Math.random() * GameApp.height));
+				continue;
+			}
 			int p = (int) (Math.random() * suu);
 			int q;
 			try {
@@ -165,5 +169,6 @@ class Driver {
 			click(s.getPtX(p), s.getPtY(p));
 			click(s.getPtX(q), s.getPtY(q));
 		}
+		waitFor("the ending", () -> game.mode == GameApp.MODE_ENDING, 5000);
 	}
 }
