@@ -2,24 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The one-player game from index.html: stage play, free play, pause. */
-public class BuildJobsTest {
-	private Driver d;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Driver.startServer();
-	}
-
-	@After
-	public void close() throws Exception {
-		if (d != null) d.close();
-	}
-
+public class BuildJobsTest extends OneWindow {
 	private void toSelect(String name, boolean free) throws Exception {
 		d = new Driver("index.html");
 		d.type(name);

@@ -172,3 +172,18 @@ class Driver {
 		waitFor("the ending", () -> game.mode == GameApp.MODE_ENDING, 5000);
 	}
 }
+
+/** A test class with one applet window on its own server stand-in. */
+abstract class OneWindow {
+	protected Driver d;
+
+	@org.junit.BeforeClass
+	public static void server() throws Exception {
+		Driver.startServer();
+	}
+
+	@org.junit.After
+	public void close() throws Exception {
+		if (d != null) d.close();
+	}
+}

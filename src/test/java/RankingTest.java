@@ -3,24 +3,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.lang.reflect.Field;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The name panel's check, and the ranking entry through the server stand-in. */
-public class RankingTest {
-	private Driver d;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Driver.startServer();
-	}
-
-	@After
-	public void close() throws Exception {
-		if (d != null) d.close();
-	}
-
+public class RankingTest extends OneWindow {
 	@Test
 	public void theNamePanelKeepsABadNameAndTakesAGoodOne() throws Exception {
 		d = new Driver("index.html");

@@ -5,24 +5,10 @@ import java.awt.Checkbox;
 import java.awt.EventQueue;
 import java.awt.TextField;
 import java.util.List;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** VS mode from vs.html: two humans at one mouse and a COM. */
-public class VsTest {
-	private Driver d;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Driver.startServer();
-	}
-
-	@After
-	public void close() throws Exception {
-		if (d != null) d.close();
-	}
-
+public class VsTest extends OneWindow {
 	@Test
 	public void twoHumansAndAComPlayInSeatOrderAndTheWinnerIsNamed() throws Exception {
 		d = new Driver("vs.html");
