@@ -5,7 +5,7 @@ public class SendThreadPI extends Thread {//************************************
 	private Game main;
 	private PlayManager pm;
 
-	private int tableNo , gameNo , suu , myNo;
+	private int tableNo , gameNo , myNo;
 
 	private boolean flgGet;
 	private boolean flgSet;
@@ -25,7 +25,6 @@ public class SendThreadPI extends Thread {//************************************
 	public synchronized void init( int _tableNo , int _gameNo , int _suu , int _myNo ){
 		tableNo = _tableNo;
 		gameNo = _gameNo;
-		suu = _suu;
 		myNo = _myNo;
 		flgGet = false;
 		flgSet = false;

@@ -14,7 +14,7 @@ public class WaitRoom
 {
     //---- 通信
     private static final String CGI_URL = "cgi/roomBM.cgi";
-    public static final int NG = -99;                   // 通信失敗
+    private static final int NG = -99;                  // 通信失敗
     private static final long UPDATE_TIME = 1000;       // 部屋の取得間隔(ms)
     private static final long TIME_OUT = 60 * 1000;     // 設定の制限時間(ms)
     private StreamTokenizer st;
