@@ -13,7 +13,6 @@ public class EntryPanel extends Panel {
 	private final static Color COL_BACK = new Color(224, 224, 255);
 
 	private final static String MSG_ENTRY = "Enter your score in the ranking?";
-	private final static String MSG_SENDING = "Please wait...";
 
 	private String name;
 	private boolean end;
@@ -81,7 +80,6 @@ public class EntryPanel extends Panel {
 			if (cmd.equals(btnEntry.getLabel())) {
 				main.soundPlay(3);
 
-				lblMsg1.setText(MSG_SENDING);
 				entry.sendScore(name, main.getClearStage(),
 						config.getSuu(), config.getMenseki());
 				lblMsg1.setText(entry.getMessage1());

@@ -6,6 +6,7 @@ import java.io.StreamTokenizer;
 import java.io.StringReader;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 // ネット対戦の待合室：テーブルへの参加、設定、対戦の開始
 // サーバとはドキュメントベースのCGIとHTTPで話す（答えは空白区切り）
@@ -61,7 +62,7 @@ public class WaitRoom
     {
         URL url = new URL(main.getDocumentBase(), CGI_URL + "?cmd=" + query);
         InputStream is = url.openStream();
-        String answer = new String(is.readAllBytes(), "UTF-8");
+        String answer = new String(is.readAllBytes(), StandardCharsets.UTF_8);
         is.close();
         return new StreamTokenizer(new StringReader(answer));
     }
@@ -97,13 +98,7 @@ public class WaitRoom
         if (name.length() > nameLen) {
             name = name.substring(0, nameLen);
         }
-        String enc;
-        try {
-            enc = URLEncoder.encode(name, "UTF-8");
-        } catch (IOException e) {
-            enc = name;
-        }
-        int status = send("enter&name=" + enc);
+        int status = send("enter&name=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
         if (status < -90) {
             return MSG_NO_SERVER;
         }
