@@ -3,17 +3,19 @@
  * runs on Java 17. Given the page's URL it reads the applet tag (code, width, height
  * and params), creates that class in a Frame of that size, hands it an AppletStub and
  * an AppletContext, calls init() and start(), and stop() and destroy() when the
- * window closes.
+ * window closes. As a browser does, a click on the applet gives it the key focus.
  * Run: java -cp target/classes stubs/AppletHost.java http://localhost:8080/index.html
  */
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.AWTEvent;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.InputStream;
@@ -85,6 +87,9 @@ public class AppletHost implements AppletStub, AppletContext {
 				frame.dispose();
 			}
 		});
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getSource() == app) app.requestFocus();
+		}, AWTEvent.MOUSE_EVENT_MASK);
 		frame.setVisible(true);
 		app.init();
 		app.validate();

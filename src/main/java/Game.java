@@ -44,7 +44,7 @@ public class Game extends GameApp {
     private int[][] charKind;
     private int chanceSc;
     private static final int[] CHANCE_SC =
-    {  60000, 72000, 75000};
+    {  60000, 72000, 75000, 33000};
 
     private boolean loadedImage = false;
     private boolean loadedSound = false;

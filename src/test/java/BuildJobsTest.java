@@ -7,10 +7,14 @@ import org.junit.Test;
 /** The one-player game from index.html: stage play, free play, pause. */
 public class BuildJobsTest extends OneWindow {
 	private void toSelect(String name, boolean free) throws Exception {
-		d = new Driver("index.html");
+		toSelect("index.html", name, "Small", free);
+	}
+
+	private void toSelect(String page, String name, String size, boolean free) throws Exception {
+		d = new Driver(page);
 		d.type(name);
 		d.press("VS COM");
-		d.check("Small", true);
+		d.check(size, true);
 		d.check("Free play", free);
 		d.press("OK");
 		Driver.waitFor("the select card", () -> d.shows("Player1"), 5000);
@@ -74,6 +78,15 @@ public class BuildJobsTest extends OneWindow {
 	}
 
 	@Test
+	public void aDebugBoardWithChancePlaysThrough() throws Exception {
+		toSelect("debug.html", "Debugger", "Debug", false);      // Chance is on by default
+		d.press("OK");
+		Driver.waitFor("the game", () -> d.game.mode == GameApp.MODE_GAME, 5000);
+		assertEquals(4, (int) (Integer) Driver.field(d.stage(), "SUU_PT"));
+		d.playOut(false);
+	}
+
+	@Test
 	public void pauseCancelGoesOnAndOkGoesToTheTitle() throws Exception {
 		toSelect("Pauser", false);
 		d.press("OK");
@@ -85,6 +98,7 @@ public class BuildJobsTest extends OneWindow {
 		assertEquals(GameApp.MODE_GAME, d.game.mode);
 		assertFalse((Boolean) Driver.field(d.game, "pause"));
 
+		d.click(390, 390);          // a click on the board gives the game the keys back
 		d.key('P');
 		Driver.waitFor("the pause card", () -> d.shows("Pause"), 5000);
 		d.press("Ok");

@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +27,16 @@ class Driver {
 	static URL base;
 
 	static void startServer() throws Exception {
-		server = GameServer.start(0, new File("src/main/webapp"));
+		File root = new File("src/main/webapp");
+		server = GameServer.start(0, root);
+		// debug.html: index.html with the debug parameter, which offers the 2 x 2 Debug board
+		byte[] page = Files.readString(new File(root, "index.html").toPath())
+				.replace("</applet>", "<param name=\"debug\" value=\"1\">\n</applet>").getBytes();
+		server.createContext("/debug.html", ex -> {
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
 		base = new URL("http://localhost:" + server.getAddress().getPort() + "/");
 	}
 
@@ -114,10 +124,15 @@ class Driver {
 		Thread.sleep(120);
 	}
 
+	// a key as a user types it: to the window's focus owner, which need not be the game
 	void key(char c) throws Exception {
+		Window w = (Window) game.getParent();
 		for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
-			EventQueue.invokeAndWait(() -> game.dispatchEvent(new KeyEvent(game, id,
-					System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c)));
+			EventQueue.invokeAndWait(() -> {
+				Component f = w.getMostRecentFocusOwner();
+				if (f != null) f.dispatchEvent(new KeyEvent(f, id,
+						System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+			});
 			Thread.sleep(200);
 		}
 	}

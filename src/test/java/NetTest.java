@@ -14,8 +14,8 @@ public class NetTest {
 	@Before
 	public void open() throws Exception {
 		Driver.startServer();
-		a = new Driver("index.html");
-		b = new Driver("index.html");
+		a = new Driver("debug.html");
+		b = new Driver("debug.html");
 	}
 
 	@After
@@ -34,14 +34,14 @@ public class NetTest {
 		d.press("VS Human");
 	}
 
-	// takes a seat at table 1 and goes through the settings and select cards
-	private static void sit(Driver d, boolean area) throws Exception {
+	// takes a seat at table 1 and goes through the settings and select cards; the first sets size and Area
+	private static void sit(Driver d, String size) throws Exception {
 		Driver.waitFor("the room", () -> d.game.mode == GameApp.MODE_TITLE && !d.shows("What's"), 5000);
 		Thread.sleep(1500);         // the room is fetched once a second
 		d.click(160, 92);
 		Driver.waitFor("the settings card", () -> d.shows("Settings"), 5000);
-		if (area) {
-			d.check("Small", true);
+		if (size != null) {
+			d.check(size, true);
 			d.check("Area", true);
 		}
 		d.check("Select line", true);
@@ -50,21 +50,21 @@ public class NetTest {
 		d.press("OK");
 	}
 
-	private void startGame() throws Exception {
+	private void startGame(String size) throws Exception {
 		enter(a, "Alice");
 		Driver.waitFor("Alice in the room", () -> { try { return room(a).inRoom(); } catch (Exception e) { return false; } }, 5000);
 		enter(b, "Alice");
 		assertTrue(b.shows("Alice is in use."));
 		assertFalse(room(b).inRoom());
 		enter(b, "Bob");
-		sit(a, true);
-		sit(b, false);
+		sit(a, size);
+		sit(b, null);
 		Driver.waitFor("both games", () -> a.game.mode == GameApp.MODE_GAME && b.game.mode == GameApp.MODE_GAME, 10000);
 	}
 
 	@Test
 	public void twoPlayersPlayOneBoardToTheSameScores() throws Exception {
-		startGame();
+		startGame("Small");
 		Stage sa = a.stage(), sb = b.stage();
 		for (int i = 0; i < 9; i++) {
 			assertEquals(sa.getPtX(i), sb.getPtX(i));
@@ -96,7 +96,9 @@ public class NetTest {
 
 	@Test
 	public void aLeaversSeatIsPlayedByTheComputerOnTheOtherMachine() throws Exception {
-		startGame();
+		startGame("Debug");         // a Debug table with Chance, as a net table may be
+		a.click(390, 390);          // a move with Select line: the game waits a second while it is sent
+		Thread.sleep(1500);
 		a.key('p');
 		Driver.waitFor("the pause card", () -> a.shows("Pause"), 5000);
 		a.press("Ok");
