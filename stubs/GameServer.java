@@ -146,7 +146,7 @@ public class GameServer {
 		switch (cmd) {
 		case "exit":
 			if (!known) return "-1";
-			for (Tbl each : tables) leave(each, id);
+			for (Tbl each : tables) leave(each, id, true);
 			names.set(id, null);
 			return "0";
 		case "room":
@@ -157,7 +157,7 @@ public class GameServer {
 			return (known && tbl != null) ? ready(tbl, id, num(q, "size"), num(q, "chance"), num(q, "mode")) : "-1";
 		case "leave":
 			if (!known || tbl == null) return "-1";
-			leave(tbl, id);
+			leave(tbl, id, num(q, "score") < 0);
 			return "0";
 		case "board":
 			return (tbl != null && tbl.playing) ? "0" + join(tbl.board) : "-1";
@@ -243,8 +243,9 @@ public class GameServer {
 		return "0";
 	}
 
-	// a member who leaves a game hands the seats it plays to a member still there
-	private void leave(Tbl tbl, int id) {
+	// a member who leaves a game midway (no score) hands the seats it plays to a member still there;
+	// one who leaves after its end keeps them, as the others may still be playing its last moves
+	private void leave(Tbl tbl, int id, boolean midway) {
 		int seat = tbl.seatOf(id);
 		if (seat < 0) return;
 		tbl.member[seat] = -1;
@@ -255,7 +256,7 @@ public class GameServer {
 		}
 		if (still < 0) {
 			tbl.reset();
-		} else if (tbl.playing) {
+		} else if (tbl.playing && midway) {
 			for (int i = 0; i < tbl.doer.length; i++) {
 				if (tbl.doer[i] == id) tbl.doer[i] = still;
 			}

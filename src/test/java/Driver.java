@@ -45,12 +45,14 @@ class Driver {
 	Driver(String page) throws Exception {
 		game = (Game) AppletHost.open(new URL(base, page));
 		waitFor("the title", () -> game.mode == GameApp.MODE_TITLE && !showing(Label.class, "").isEmpty(), 30000);
+		Thread.sleep(200);          // the game thread sets the title's cards up after its mode
 	}
 
+	// the window goes first: stop() kills the game thread, which must not be stopped while it paints to the screen
 	void close() throws Exception {
-		game.stop();
 		Window w = (Window) game.getParent();
 		EventQueue.invokeAndWait(w::dispose);
+		game.stop();
 	}
 
 	static void waitFor(String what, BooleanSupplier cond, long ms) throws InterruptedException {

@@ -82,7 +82,8 @@ public class NetTest {
 		while (a.game.mode == GameApp.MODE_GAME || b.game.mode == GameApp.MODE_GAME) {
 			assertTrue("the game did not end", System.currentTimeMillis() < end);
 			for (Driver d : new Driver[] {a, b}) {
-				if (d.game.mode == GameApp.MODE_GAME) d.click((int) (Math.random() * 400), (int) (Math.random() * 400));
+				// a click also ends the ending: the first to finish may leave before the other has its last move
+				if (d.game.mode != GameApp.MODE_TITLE) d.click((int) (Math.random() * 400), (int) (Math.random() * 400));
 			}
 		}
 		for (Driver d : new Driver[] {a, b}) {
