@@ -81,11 +81,11 @@ public class Entry {
 					+ "?name=" + URLEncoder.encode(name, "UTF-8")
 					+ "&stage=" + stage + "&size=" + suu
 					+ "&mode=" + (menseki ? 1 : 0));
-			InputStream is = url.openStream();
-			StreamTokenizer st = new StreamTokenizer(is);
-			st.nextToken();
-			rank = (int)st.nval;
-			is.close();
+			try (InputStream is = url.openStream()) {
+				StreamTokenizer st = new StreamTokenizer(is);
+				st.nextToken();
+				rank = (int)st.nval;
+			}
 		} catch (Exception e) {
 			rank = -1;
 		}

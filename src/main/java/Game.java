@@ -226,9 +226,9 @@ public class Game extends GameApp {
     }
 
     private void readStage() {
-        try {
-            readData((new URL(getDocumentBase(),
-                    "stage1.txt")).openStream());
+        try (InputStream is = (new URL(getDocumentBase(),
+                    "stage1.txt")).openStream()) {
+            readData(is);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -976,7 +976,7 @@ public class Game extends GameApp {
         if (!vsMode) {
             cardLay.show(cardPane,"name");
         } else {
-            cardPane.add("vsSel", vsSelPane);
+            cardLay.show(cardPane,"vsSel");
         }
     }
     public void cardConfig() {

@@ -242,10 +242,12 @@ public class GameApp extends Applet
 
 		Dimension d = size();
 		if (d.width == 0 || d.height == 0) {
+			g.dispose();
 			return;
 		}
 
 		update(g);
+		g.dispose();
 	}
 
 	public void run() {

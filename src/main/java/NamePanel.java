@@ -84,7 +84,7 @@ public class NamePanel extends Panel {
 			if (cmd.equals(btnOk.getLabel()) || cmd.equals(btnNet.getLabel())) {
 				main.soundPlay(3);
 
-				name = txtName.getText();
+				name = txtName.getText().trim();
 				txtName.setText(name.trim());
 				boolean error = entry.checkName(name);
 				lblMsg1.setText(entry.getMessage1());

@@ -82,6 +82,10 @@ public	class PolygonPlus extends Polygon{
 	public void copy( PolygonPlus to ){
 		to.col	= this.col ;
 		to.npoints = this.npoints ;
+		if ( to.xpoints.length < npoints ){
+			to.xpoints = new int[ npoints ] ;
+			to.ypoints = new int[ npoints ] ;
+		}
 		for ( int i = 0 ; i < npoints ; i ++ ){
 			to.xpoints [i] = xpoints[i] ;
 			to.ypoints [i] = ypoints[i] ;

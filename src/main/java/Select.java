@@ -157,7 +157,7 @@ public class Select extends Panel{
 	public void show( ){
 		buttonControl();
 
-		if ( ( main.free ) || ( main.vsMode ) )	btnShuffle.enable();
+		if ( ( main.free && getSuuSelected() > 1 ) || ( main.vsMode ) )	btnShuffle.enable();
 		else btnShuffle.disable();
 
 		btnOk.requestFocus();

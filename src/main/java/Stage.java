@@ -246,7 +246,7 @@ public class Stage extends Sprite
         st.nextToken();
         m = (int)((int)st.nval * dxHalf / 255.0);
         st.nextToken();
-        n = (int)((int)st.nval * dxHalf / 255.0);
+        n = (int)((int)st.nval * dyHalf / 255.0);
 
         pt[idx].move(x + m, y + n);
 

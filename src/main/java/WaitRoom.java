@@ -61,9 +61,10 @@ public class WaitRoom
     public static StreamTokenizer request(Game main, String query) throws IOException
     {
         URL url = new URL(main.getDocumentBase(), CGI_URL + "?cmd=" + query);
-        InputStream is = url.openStream();
-        String answer = new String(is.readAllBytes(), StandardCharsets.UTF_8);
-        is.close();
+        String answer;
+        try (InputStream is = url.openStream()) {
+            answer = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+        }
         return new StreamTokenizer(new StringReader(answer));
     }
 

@@ -57,6 +57,16 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aCopyTakesEveryVertex() {
+		PolygonPlus p = new PolygonPlus();
+		for (int i = 0; i < 5; i++) p.addPoint(i, 10 * i);
+		PolygonPlus to = new PolygonPlus();
+		p.copy(to);
+		assertEquals(5, to.npoints);
+		assertEquals(40, to.ypoints[4]);
+	}
+
+	@Test
 	public void chanceRaisesTheLaggingRatesUpToFour() throws Exception {
 		CharManager charm = new CharManager();
 		int[] score = {100, 80, 60, 0};
