@@ -85,7 +85,7 @@ public class NamePanel extends Panel {
 				main.soundPlay(3);
 
 				name = txtName.getText().trim();
-				txtName.setText(name.trim());
+				txtName.setText(name);
 				boolean error = entry.checkName(name);
 				lblMsg1.setText(entry.getMessage1());
 				lblMsg2.setText(entry.getMessage2());

@@ -157,8 +157,8 @@ public class Select extends Panel{
 	public void show( ){
 		buttonControl();
 
-		if ( ( main.free && getSuuSelected() > 1 ) || ( main.vsMode ) )	btnShuffle.enable();
-		else btnShuffle.disable();
+		if ( main.vsMode )	btnShuffle.enable();
+		else if ( ! main.free )	btnShuffle.disable();
 
 		btnOk.requestFocus();
 
