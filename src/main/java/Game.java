@@ -334,7 +334,7 @@ public class Game extends GameApp {
             Table wr) {
         int[] member = wr.getMember();
         int myno = wr.getJunban(my_tableNo);
-        ctrStage= 10;
+        ctrStage= MAX_CTRSTAGE;
         pm.init(socketNo, stageNo, joinCount, member,
                 my_tableNo, myno);
         stage.init();
@@ -480,7 +480,7 @@ public class Game extends GameApp {
         else strMode = STR_KOSUU;
         xMode = width + conpaneWidth - 10 -
         mediumFm.stringWidth(strMode);
-        yMode = charm.getSuu() * 72 + mediumFm.getHeight();
+        yMode = charm.getSuu() * BamuChar.HEIGHT + mediumFm.getHeight();
     }
 
     private void randomChar() {
@@ -579,7 +579,7 @@ public class Game extends GameApp {
     public void paintOffscreen() {
         flgPainting = true;
         switch (mode) {
-        case 0:
+        case MODE_TITLE:
             offscreen.setColor(colBack);
             offscreen.fillRect(0, 0, width + conpaneWidth,
                     height);
@@ -592,9 +592,9 @@ public class Game extends GameApp {
                 paintStgNo(offscreen);
             }
             break;
-        case 5:
-        case 10:
-        case 11:
+        case MODE_GAME:
+        case MODE_STAGE_START:
+        case MODE_STAGE_END:
             paintClear(offscreen, yohakuX, yohakuY,
                     yohakuW, yohakuH);
             stage.paint(offscreen);
@@ -602,7 +602,7 @@ public class Game extends GameApp {
             if (!netMode && !vsMode) paintStgNo(offscreen);
             paintMode(offscreen);
             break;
-        case 9:
+        case MODE_ENDING:
             paintClear(offscreen, yohakuX, yohakuY,
                     yohakuW, yohakuH);
             stage.setPaintInit();
@@ -612,7 +612,7 @@ public class Game extends GameApp {
             if (!netMode && !vsMode) paintStgNo(offscreen);
             paintMode(offscreen);
             break;
-        case 20:
+        case MODE_ENTRY:
             offscreen.setColor(colBack);
             offscreen.fillRect(0, 0, width, height);
             paintClear(offscreen, yohakuX, yohakuY,
@@ -623,7 +623,7 @@ public class Game extends GameApp {
             paintStgNo(offscreen);
             paintMode(offscreen);
             break;
-        case 99:
+        case MODE_GAMEOVER:
             if (ctrStage < 0) {
                 ending.paint(offscreen);
             } else {
@@ -732,7 +732,7 @@ public class Game extends GameApp {
                 }
             }
             return;
-        } else if (key[3]) {
+        } else if (key[KEY_P]) {
             cardPause();
             cardPane.show();
             pausePane.show();
