@@ -288,7 +288,6 @@ public class GameApp extends Applet
 			paintOffscreen();
 			repaint();
 
-			Thread.currentThread();
 			Thread.yield();
 
 			long wt = new Date().getTime() - nowTime;

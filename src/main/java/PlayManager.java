@@ -94,7 +94,6 @@ public class PlayManager {//****************************************************
 		while ( ! this.thread.updateComplete() && i < TIME_OUT_SEND ){
 			i ++;
 			try{
-				Thread.currentThread();
 				Thread.sleep( WAIT_MIRI );
 			}catch( InterruptedException e ){
 				System.out.println( "PlayManager:Thread.sleep error" );
