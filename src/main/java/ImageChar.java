@@ -79,7 +79,7 @@ class ImageChar extends Sprite {
 				if (CounterWait > 0) {
 					CounterWait--;
 					if (CounterWait == 0) {
-						if (((CounterTable+1 < TableImage.length) ? true : false) && (WaitImage[CounterTable] >= 0)) {
+						if ((CounterTable+1 < TableImage.length) && (WaitImage[CounterTable] >= 0)) {
 							CounterTable++;
 						} else {
 							CounterTable = 0;

@@ -74,11 +74,11 @@ public  class PlayChar extends BamuChar{
 	protected boolean faseFrom(){
 		boolean _ret;
 		if ( ! main.selectLine ){
-			fromPt = ( ( Stage ) stage ).getNearPtNext( main.getMouseX() , main.getMouseY() );
+			fromPt = stage.getNearPtNext( main.getMouseX() , main.getMouseY() );
 		}else{
-			( ( Stage ) stage ).getNearLine( main.getMouseX() , main.getMouseY() );
-			fromPt = ( ( Stage ) stage ).getNearLinePt0();
-			toPt = ( ( Stage ) stage ).getNearLinePt1();
+			stage.getNearLine( main.getMouseX() , main.getMouseY() );
+			fromPt = stage.getNearLinePt0();
+			toPt = stage.getNearLinePt1();
 		}
 
 		polyYoteiProc();
@@ -101,9 +101,9 @@ public  class PlayChar extends BamuChar{
 	//******************************************************************************
 	private void polyYoteiProc(){
 		if ( ( fromPt > -1 ) && ( toPt > -1 ) && ( fromPt != toPt ) && ( tenmetsu < MAX_TENMETSU ) ){
-			suuYoteiPoly = ( ( Stage ) stage ).setPolyYotei( fromPt , toPt );
+			suuYoteiPoly = stage.setPolyYotei( fromPt , toPt );
 			for ( int i = 0 ; i < suuYoteiPoly ; i ++ ){
-				( ( Stage ) stage ).getPolyYotei( i ).copy( yoteiPoly[i] );
+				stage.getPolyYotei( i ).copy( yoteiPoly[i] );
 			}
 			tenmetsu = 0;
 		}else{
@@ -118,10 +118,10 @@ public  class PlayChar extends BamuChar{
 		boolean _ret;
 		if ( ! main.selectLine ){
 			if ( timeOut ){
-				toPt = ( ( Stage ) stage ).getNearPtUniq( main.getMouseX() , main.getMouseY() , fromPt );
+				toPt = stage.getNearPtUniq( main.getMouseX() , main.getMouseY() , fromPt );
 				_ret = true;
 			}else{
-				toPt = ( ( Stage ) stage ).getNearPtUniq2( main.getMouseX() , main.getMouseY() , fromPt );
+				toPt = stage.getNearPtUniq2( main.getMouseX() , main.getMouseY() , fromPt );
 				if ( main.getMouseClick() ){
 					_ret = true;
 					if ( fromPt == toPt ){
@@ -140,7 +140,7 @@ public  class PlayChar extends BamuChar{
 		polyYoteiProc();
 
 		if ( _ret )
-			( ( Stage ) stage ).setSuuPolyYobi( 0 );
+			stage.setSuuPolyYobi( 0 );
 		return _ret ;
 	}
 
@@ -160,14 +160,14 @@ public  class PlayChar extends BamuChar{
 		int i;
 		for ( i = 0 ; i < svSuuYoteiPoly ; i ++ ){
 			svYoteiPoly[i].col = Game.colBack ;
-			( ( Stage ) stage ).setPolyYobi( svYoteiPoly[i] , i );
+			stage.setPolyYobi( svYoteiPoly[i] , i );
 
 		}
-		for ( i = i ; i < suuYoteiPoly ; i ++ ){
+		for ( ; i < suuYoteiPoly ; i ++ ){
 			yoteiPoly[i-svSuuYoteiPoly].col = Color.white ;
-			( ( Stage ) stage ).setPolyYobi( yoteiPoly[i-svSuuYoteiPoly] , i );
+			stage.setPolyYobi( yoteiPoly[i-svSuuYoteiPoly] , i );
 		}
-		( ( Stage ) stage ).setSuuPolyYobi( i );
+		stage.setSuuPolyYobi( i );
 		for ( int j = 0 ; j < suuYoteiPoly ; j ++ ){
 			yoteiPoly[j].copy( svYoteiPoly[j] ) ;
 		}

@@ -110,8 +110,8 @@ public	class PolygonPlus extends Polygon{
 
 	//***********************************************************************************
 	private static double getKyori ( Point a , Point b ){
-		double x = ( double ) ( b.x - a.x ) ;
-		double y = ( double ) ( b.y - a.y ) ;
+		double x = b.x - a.x ;
+		double y = b.y - a.y ;
 		return Math.sqrt( x * x + y * y ) ;	
 	}
 
