@@ -107,8 +107,8 @@ public class BamuChar extends Char {
 		imgChar = new ImageChar(parent);
 	}
 	
-	public void setImageChar(Image[] img, int[] vEa1, int[] vEa2) {
-		imgChar.init(img, vEa1, vEa2);
+	public void setImageChar(Image[] img, int[] tableImage, int[] waitImage) {
+		imgChar.init(img, tableImage, waitImage);
 	}
 
 	public String getName() {

@@ -328,15 +328,15 @@ public class Game extends GameApp {
         cardPane.show();
     }
 
-    public void startNet(int socketNo, int stageNo,
+    public void startNet(int tableNo, int gameNo,
             int joinCount, String opp_names[],
-            int my_tableNo, String[] my_opp,
+            int myNo, String[] my_opp,
             Table wr) {
         int[] member = wr.getMember();
-        int myno = wr.getJunban(my_tableNo);
+        int myJunban = wr.getJunban(myNo);
         ctrStage= MAX_CTRSTAGE;
-        pm.init(socketNo, stageNo, joinCount, member,
-                my_tableNo, myno);
+        pm.init(tableNo, gameNo, joinCount, member,
+                myNo, myJunban);
         stage.init();
         int suu = wr.getSuu();
         if (wr.getChance()) {
@@ -351,7 +351,7 @@ public class Game extends GameApp {
         suuNcom = 0;
 
         for (int i = 0;i < joinCount;i++) {
-            if (i == myno) {
+            if (i == myJunban) {
                 npchar[suuNpchar].setName(namePane.getName());
                 charm.addItem(npchar[suuNpchar]);
                 int n = selPane.getPlayerChar();
@@ -851,15 +851,15 @@ public class Game extends GameApp {
         stage.setPaintInit();
     }
 
-    public int setLine(int sx,int sy, Color col,
-            int penWidth, boolean showPoly) {
+    public int setLine(int fromPt,int toPt, Color col,
+            int rate, boolean menseki) {
         int n = 0;
-        int status = stage.setLine(sx, sy);
+        int status = stage.setLine(fromPt, toPt);
         if (status > -1) {
-            n = stage.setPoly(status, col, penWidth,
-                    showPoly);
+            n = stage.setPoly(status, col, rate,
+                    menseki);
         }
-        return n * penWidth;
+        return n * rate;
     }
 
     public void stop() {
@@ -871,9 +871,9 @@ public class Game extends GameApp {
     }
 
 
-    public void thinkInit(int suu, Color col) {
-        thinkNo = suu;
-        if (think!=null) think.init(suu, col);
+    public void thinkInit(int no, Color col) {
+        thinkNo = no;
+        if (think!=null) think.init(no, col);
     }
 
     public void thinkStart() {
@@ -1029,9 +1029,9 @@ public class Game extends GameApp {
     private void initRoom(){
         room = new WaitRoom(this,stage);
     }
-    public String enterRoom(String opp_name){
+    public String enterRoom(String name){
         String msg;
-        msg = room.enterRoom(opp_name, NAME_LEN);
+        msg = room.enterRoom(name, NAME_LEN);
         if (msg == null) {
 
             cardPane.hide();

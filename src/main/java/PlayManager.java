@@ -24,14 +24,14 @@ public class PlayManager {//****************************************************
 		thread = new SendThreadPI( main , this );
 	}
 
-	public void init( int sendWait , int getWait , int _suu , int[] noTbl , int _myNo , int _myJunban ){
+	public void init( int tableNo , int gameNo , int _suu , int[] noTbl , int _myNo , int _myJunban ){
 		myCount = 0;
 		netCount = 0;
 		suu = _suu;
 		myNo = _myNo;
 		myJunban = _myJunban;
 
-		thread.init( sendWait , getWait , _suu , _myNo );
+		thread.init( tableNo , gameNo , _suu , _myNo );
 
 		for ( int i = 0 ; i < suu ; i ++ ){
 			pi[i].pNo = noTbl[i];

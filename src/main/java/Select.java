@@ -77,9 +77,9 @@ public class Select extends Panel{
   }
 
 	//******************************************************************************
-	public void setImageCharTable	( Image[][] ic , int[][] wt , int[][] ht ){
+	public void setImageCharTable	( Image[][] image , int[][] tableImage , int[][] waitImage ){
 		for ( int i = 0 ; i < SUU_PANE ; i ++ ){
-			pPane[i].setImageCharTable( ic , wt , ht );
+			pPane[i].setImageCharTable( image , tableImage , waitImage );
 		}
 
 		setDefault();
