@@ -14,7 +14,7 @@ public class GameApp extends Applet
 
 	public int lang;
 
-	protected int mode = -1;
+	protected int mode = MODE_READY;
 	protected static final int MODE_READY = -1;
 	protected static final int MODE_TITLE = 0;
 	protected static final int MODE_GAME = 5;
